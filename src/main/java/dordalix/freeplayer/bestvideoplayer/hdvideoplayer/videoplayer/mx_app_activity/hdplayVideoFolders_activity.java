@@ -99,7 +99,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(getResources().getString(R.string.app_name));
+                getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
             }
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
@@ -152,7 +152,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
         adMobBanner.loadAd(adRequest);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adMobBanner.setVisibility(View.VISIBLE);
             }
 
@@ -391,7 +391,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextChange(String query) {
                     // The adapter stays null until the first load finishes, so queries typed
                     // before that filter nothing.
                     if (folderAdapter != null) {
@@ -401,7 +401,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 }
 
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
 
                     return false;
                 }
@@ -493,7 +493,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
 
             case R.id.refresh:
                 if (swipeRefresh != null) {
-                    if (!swipeRefresh.b()) {
+                    if (!swipeRefresh.isRefreshing()) {
                         new LoadFoldersTask().execute(new String[0]);
 
                     }
@@ -583,7 +583,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
     }
 
     public void onFirstRunComplete(Activity activity) {
-
+        activity.startService(new Intent(activity, hdplay_FloatNotification.class));
     }
 
     /**
