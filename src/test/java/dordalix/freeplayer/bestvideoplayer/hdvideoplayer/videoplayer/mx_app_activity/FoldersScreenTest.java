@@ -165,10 +165,10 @@ public class FoldersScreenTest {
         launch();
         SearchView search = (SearchView) activity.optionsMenu.findItem(R.id.search).getActionView();
         search.setQuery("cAM", false);
-        ScreenHost.waitUntil(() -> activity.displayedFolders.size() == 1);
+        ScreenHost.waitUntil(() -> rows().size() == 1);
         assertEquals(Arrays.asList("Camera | 3 Files"), rows());
         search.setQuery("", false);
-        ScreenHost.waitUntil(() -> activity.displayedFolders.size() == 2);
+        ScreenHost.waitUntil(() -> rows().size() == 2);
         assertEquals(2, rows().size());
     }
 
