@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.SimpleAdapter;
 
 import dordalix.freeplayer.bestvideoplayer.hdvideoplayer.videoplayer.R;
 
@@ -25,13 +25,11 @@ public class hdplay_VideosGridView_activity extends BaseActivity {
         setTitle(folder);
         Cursor cur = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_display_name"},
                 "bucket_display_name = ?", new String[]{folder}, "_display_name");
-        ArrayList<String> names = new ArrayList<>();
         while (cur != null && cur.moveToNext()) {
             HashMap<String, String> video = new HashMap<>();
             video.put("path", cur.getString(0));
             video.put("name", cur.getString(1));
             videoList.add(video);
-            names.add(cur.getString(1));
         }
         if (cur != null) {
             cur.close();
@@ -39,6 +37,7 @@ public class hdplay_VideosGridView_activity extends BaseActivity {
         GridView grid = (GridView) findViewById(R.id.videoGrid);
         // viewMode as PlaybackSettings.prepare saved it: 0 list (one column), 1 grid (three).
         grid.setNumColumns(PreferenceManager.getDefaultSharedPreferences(this).getInt("viewMode", 0) == 0 ? 1 : 3);
-        grid.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        grid.setAdapter(new SimpleAdapter(this, videoList, android.R.layout.simple_list_item_1,
+                new String[]{"name"}, new int[]{android.R.id.text1}));
     }
 }
