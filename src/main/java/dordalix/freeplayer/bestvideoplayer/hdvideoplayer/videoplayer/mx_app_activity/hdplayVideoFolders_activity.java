@@ -30,6 +30,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -281,16 +282,19 @@ public class hdplayVideoFolders_activity extends BaseActivity {
     }
 
     /**
-     * Loads folder rows off the UI thread into folderList, then rebuilds the list view on the UI
-     * thread.
+     * Loads folder rows off the UI thread into the task's own list, then hands it to folderList
+     * and rebuilds the list view on the UI thread.
      */
     private class LoadFoldersTask extends AsyncTask<String, String, String> {
+
+        private ArrayList<HashMap<String, String>> loadedFolders;
 
         protected String doInBackground(String... theParam) {
             return loadFolders(theParam);
         }
 
         protected void onPostExecute(String result) {
+            folderList = loadedFolders;
             onFolderListLoaded(result);
         }
 
@@ -299,7 +303,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             // The adapter built by the previous load still holds the old list object, so it keeps
             // showing the old rows until onPostExecute builds a new adapter around this fresh
             // list.
-            folderList = new ArrayList<>();
+            loadedFolders = new ArrayList<>();
             swipeRefresh.setRefreshing(true);
         }
 
@@ -321,7 +325,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                         if (new File(bucketPath).exists()) {
                             String timestampModified = cur.getString(cur.getColumnIndexOrThrow("date_modified"));
                             String countOfVideos = FolderUtils.getVideoCount(getApplicationContext(), bucketDisplayName);
-                            folderList.add(FolderUtils.createFolderMap(bucketDisplayName, bucketPath, timestampModified, countOfVideos, null));
+                            loadedFolders.add(FolderUtils.createFolderMap(bucketDisplayName, bucketPath, timestampModified, countOfVideos, null));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -332,9 +336,9 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 }
                 // Sorted in the background on each map's "timestamp" entry before the list reaches
                 // the adapter.
-                Collections.sort(folderList, new SortComparator("timestamp", "dsc"));
+                Collections.sort(loadedFolders, new SortComparator("timestamp", "dsc"));
                 // The result string is always empty and onFolderListLoaded does not read it; the
-                // loaded data travels through the folderList field.
+                // loaded data travels through the task's loadedFolders field.
                 return "";
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -603,11 +607,12 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence text) {
                     String newText = text.toString().toLowerCase();
+                    ArrayList<HashMap<String, String>> filtered;
 
                     if (newText.isEmpty()) {
                         // An empty query shows every folder, by pointing at the same list object
                         // as allFolders.
-                        displayedFolders = allFolders;
+                        filtered = allFolders;
                     } else {
                         ArrayList<HashMap<String, String>> searchoutput = new ArrayList<>();
                         for (int i = 0; i < allFolders.size(); i++) {
@@ -618,11 +623,11 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                             }
 
                         }
-                        displayedFolders = searchoutput;
+                        filtered = searchoutput;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = displayedFolders;
+                    filterResults.values = filtered;
 
                     return filterResults;
                 }
@@ -764,7 +769,10 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             // Only positions beyond the furthest one animated so far get the animation, so
             // scrolling back up does not animate rows again; a new adapter starts again at -1.
             if (position > lastAnimatedPosition) {
-                view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.bounce_interpolator));
+                // The bounce is an interpolator, so it drives a slide-in rather than being one.
+                Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
+                animation.setInterpolator(getApplicationContext(), android.R.anim.bounce_interpolator);
+                view.startAnimation(animation);
                 lastAnimatedPosition = position;
             }
 

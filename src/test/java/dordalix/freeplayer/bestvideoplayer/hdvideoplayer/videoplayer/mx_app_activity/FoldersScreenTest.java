@@ -164,6 +164,11 @@ public class FoldersScreenTest {
     public void searchFiltersByNameIgnoringCase() throws Exception {
         launch();
         SearchView search = (SearchView) activity.optionsMenu.findItem(R.id.search).getActionView();
+        // Android runs performFiltering on the filter's own thread (Robolectric runs it inline),
+        // so it must leave the shown rows for publishResults to replace on the UI thread.
+        ReflectionHelpers.callInstanceMethod(activity.folderAdapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "cAM"));
+        assertEquals(2, activity.folderAdapter.getItemCount());
         search.setQuery("cAM", false);
         ScreenHost.waitUntil(() -> rows().size() == 1);
         assertEquals(Arrays.asList("Camera | 3 Files"), rows());
