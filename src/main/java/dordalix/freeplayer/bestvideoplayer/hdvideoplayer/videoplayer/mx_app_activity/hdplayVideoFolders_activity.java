@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,7 +61,6 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import unnamed.AppInitializer;
-import unnamed.ImageLoader;
 
 public class hdplayVideoFolders_activity extends BaseActivity {
 
@@ -670,7 +670,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                     holder.galleryCount.setText(countOfVideo.replace("Videos", "Files"));
                     String thumbnailpath = displayedFolders.get(position).get("path");
 
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .load(new File((thumbnailpath)))
                             .into(holder.galleryImage);
                     holder.llMain.setOnClickListener(new View.OnClickListener() {
@@ -704,7 +704,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                     holder.galleryTitle1.setText(firstVideoPath);
                     holder.galleryCount1.setText(countOfVideo);
                     String thumbnailpath = displayedFolders.get(position).get("path");
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .load(new File((thumbnailpath)))
                             .into(holder.galleryImage);
                     holder.llMain1.setOnClickListener(new View.OnClickListener() {
