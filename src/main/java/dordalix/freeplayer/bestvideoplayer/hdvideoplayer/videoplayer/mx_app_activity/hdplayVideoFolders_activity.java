@@ -289,8 +289,8 @@ public class hdplayVideoFolders_activity extends BaseActivity {
 
         private ArrayList<HashMap<String, String>> loadedFolders;
 
-        protected String doInBackground(String... theParam) {
-            return loadFolders(theParam);
+        protected String doInBackground(String... params) {
+            return loadFolders(params);
         }
 
         protected void onPostExecute(String result) {
@@ -307,7 +307,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             swipeRefresh.setRefreshing(true);
         }
 
-        protected String loadFolders(String... theParam) {
+        protected String loadFolders(String... params) {
 
             try {
                 // The selection closes the WHERE clause early so that rows are grouped by folder
@@ -364,8 +364,8 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             if (folderList != null) {
                 PlaybackSettings.viewMode = viewMode;
                 if (PlaybackSettings.viewMode == 0) {
-                    LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                    recyclerView.setLayoutManager(horizontalLayoutManagaer);
+                    LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+                    recyclerView.setLayoutManager(verticalLayoutManager);
                 } else {
                     // Grid mode uses gridSpan columns, three by default.
                     recyclerView.setLayoutManager(new GridLayoutManager(this, gridSpan));
@@ -643,11 +643,11 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             return filter;
         }
 
-        public FolderAdapter(Activity activity, ArrayList<HashMap<String, String>> retreivaldVideos) {
+        public FolderAdapter(Activity activity, ArrayList<HashMap<String, String>> folders) {
             hdplayVideoFolders_activity.this.displayedFolders = new ArrayList<>();
             this.activity = activity;
-            displayedFolders = retreivaldVideos;
-            allFolders = retreivaldVideos;
+            displayedFolders = folders;
+            allFolders = folders;
         }
 
         @Override
@@ -662,9 +662,9 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 if (PlaybackSettings.viewMode == 0) {
                     holder.llListView.setVisibility(View.VISIBLE);
                     holder.llGridView.setVisibility(View.GONE);
-                    String firstVideoPath = displayedFolders.get(position).get("album_name");
+                    String albumName = displayedFolders.get(position).get("album_name");
                     String countOfVideo = displayedFolders.get(position).get("date");
-                    holder.galleryTitle.setText(firstVideoPath);
+                    holder.galleryTitle.setText(albumName);
                     // In list mode the "date" entry is shown with "Videos" replaced by "Files";
                     // the grid branch shows it unchanged.
                     holder.galleryCount.setText(countOfVideo.replace("Videos", "Files"));
@@ -699,9 +699,9 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 } else {
                     holder.llListView.setVisibility(View.GONE);
                     holder.llGridView.setVisibility(View.VISIBLE);
-                    String firstVideoPath = displayedFolders.get(position).get("album_name");
+                    String albumName = displayedFolders.get(position).get("album_name");
                     String countOfVideo = displayedFolders.get(position).get("date");
-                    holder.galleryTitle1.setText(firstVideoPath);
+                    holder.galleryTitle1.setText(albumName);
                     holder.galleryCount1.setText(countOfVideo);
                     String thumbnailpath = displayedFolders.get(position).get("path");
                     Glide.with(activity)
