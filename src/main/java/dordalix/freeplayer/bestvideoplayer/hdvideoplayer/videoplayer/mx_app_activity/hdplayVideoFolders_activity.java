@@ -95,7 +95,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
         try {
             AppInitializer.getInstance().init(this);
             setContentView(R.layout.hdplay_video_folders_grid);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 
@@ -103,9 +103,9 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
             }
-            swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+            swipeRefresh = findViewById(R.id.swipeRefresh);
 
-            recyclerView = (RecyclerView) findViewById(R.id.galleryFolderGridView);
+            recyclerView = findViewById(R.id.galleryFolderGridView);
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // Both fields read the same default preferences file; the permission flag is stored in
             // it under the permission's name.
@@ -120,7 +120,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
 
             requestStoragePermission();
             facebookBanner = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-            final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            final LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(facebookBanner);
             // The banner container stays hidden until the Facebook ad reports it has loaded.
             adContainer.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
     }
 
     private void loadAdMob() {
-        adMobBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adMobBanner = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adMobBanner.loadAd(adRequest);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -618,7 +618,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                         for (int i = 0; i < allFolders.size(); i++) {
                             // Matching is a case-insensitive substring test on the "album_name"
                             // entry.
-                            if ((allFolders.get(i).get("album_name")).toLowerCase().contains(newText)) {
+                            if (allFolders.get(i).get("album_name").toLowerCase().contains(newText)) {
                                 searchoutput.add(allFolders.get(i));
                             }
 
@@ -671,7 +671,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                     String thumbnailpath = displayedFolders.get(position).get("path");
 
                     Glide.with(activity)
-                            .load(new File((thumbnailpath)))
+                            .load(new File(thumbnailpath))
                             .into(holder.galleryImage);
                     holder.llMain.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -705,7 +705,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                     holder.galleryCount1.setText(countOfVideo);
                     String thumbnailpath = displayedFolders.get(position).get("path");
                     Glide.with(activity)
-                            .load(new File((thumbnailpath)))
+                            .load(new File(thumbnailpath))
                             .into(holder.galleryImage);
                     holder.llMain1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -751,16 +751,16 @@ public class hdplayVideoFolders_activity extends BaseActivity {
 
             ViewHolder(View view) {
                 super(view);
-                llGridView = (LinearLayout) view.findViewById(R.id.llGridView);
-                llListView = (LinearLayout) view.findViewById(R.id.llListView);
-                llMain = (LinearLayout) view.findViewById(R.id.llMain);
-                viewPlace = (RelativeLayout) view.findViewById(R.id.view_place);
-                galleryImage = (ImageView) view.findViewById(R.id.galleryImage);
-                galleryCount = (TextView) view.findViewById(R.id.gallery_count);
-                galleryTitle = (TextView) view.findViewById(R.id.gallery_title);
-                llMain1 = (LinearLayout) view.findViewById(R.id.llMain1);
-                galleryCount1 = (TextView) view.findViewById(R.id.gallery_count1);
-                galleryTitle1 = (TextView) view.findViewById(R.id.gallery_title1);
+                llGridView = view.findViewById(R.id.llGridView);
+                llListView = view.findViewById(R.id.llListView);
+                llMain = view.findViewById(R.id.llMain);
+                viewPlace = view.findViewById(R.id.view_place);
+                galleryImage = view.findViewById(R.id.galleryImage);
+                galleryCount = view.findViewById(R.id.gallery_count);
+                galleryTitle = view.findViewById(R.id.gallery_title);
+                llMain1 = view.findViewById(R.id.llMain1);
+                galleryCount1 = view.findViewById(R.id.gallery_count1);
+                galleryTitle1 = view.findViewById(R.id.gallery_title1);
             }
         }
 

@@ -34,7 +34,7 @@ public class hdplay_VideosGridView_activity extends BaseActivity {
         if (cur != null) {
             cur.close();
         }
-        GridView grid = (GridView) findViewById(R.id.videoGrid);
+        GridView grid = findViewById(R.id.videoGrid);
         // viewMode as PlaybackSettings.prepare saved it: 0 list (one column), 1 grid (three).
         grid.setNumColumns(PreferenceManager.getDefaultSharedPreferences(this).getInt("viewMode", 0) == 0 ? 1 : 3);
         grid.setAdapter(new SimpleAdapter(this, videoList, android.R.layout.simple_list_item_1,
