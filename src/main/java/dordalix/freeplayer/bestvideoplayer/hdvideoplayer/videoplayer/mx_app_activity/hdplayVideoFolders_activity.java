@@ -267,13 +267,13 @@ public class hdplayVideoFolders_activity extends BaseActivity {
     private void startFolderLoad() {
         try {
             this.loadTask = new LoadFoldersTask();
-            this.loadTask.execute(new String[0]);
+            this.loadTask.execute();
             // Pull-to-refresh is wired up only here, after permission is granted; each pull starts
             // its own task, which is not kept in loadTask.
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    new LoadFoldersTask().execute(new String[0]);
+                    new LoadFoldersTask().execute();
                 }
             });
         } catch (Exception e) {
@@ -319,7 +319,6 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                     try {
                         String bucketPath = cur.getString(cur.getColumnIndexOrThrow("_data"));
                         String bucketDisplayName = cur.getString(cur.getColumnIndexOrThrow("bucket_display_name"));
-                        HashMap<String, String> folderName = new HashMap<>();
                         // A bucket whose sample file no longer exists on disk is skipped, so stale
                         // media index rows never become folder entries.
                         if (new File(bucketPath).exists()) {
@@ -498,7 +497,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             case R.id.refresh:
                 if (swipeRefresh != null) {
                     if (!swipeRefresh.isRefreshing()) {
-                        new LoadFoldersTask().execute(new String[0]);
+                        new LoadFoldersTask().execute();
 
                     }
 
@@ -543,7 +542,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
             // Folders are reloaded on every such return so counts and order reflect changes made
             // in the videos screen.
             this.loadTask = new LoadFoldersTask();
-            this.loadTask.execute(new String[0]);
+            this.loadTask.execute();
 
             // The first-run step runs only while the floating notification service is not running.
             // On M and later it also waits for overlay permission, so isFirstRun stays true and
@@ -573,7 +572,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
     }
 
     private boolean isServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) getSystemService("activity");
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (manager != null) {
             // Integer.MAX_VALUE asks for all running services; a service matches only by its fully
             // qualified class name.
@@ -644,7 +643,6 @@ public class hdplayVideoFolders_activity extends BaseActivity {
         }
 
         public FolderAdapter(Activity activity, ArrayList<HashMap<String, String>> folders) {
-            hdplayVideoFolders_activity.this.displayedFolders = new ArrayList<>();
             this.activity = activity;
             displayedFolders = folders;
             allFolders = folders;
@@ -725,11 +723,7 @@ public class hdplayVideoFolders_activity extends BaseActivity {
                 }
                 animateItem(holder.itemView, position);
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                e.printStackTrace();
             }
 
         }
